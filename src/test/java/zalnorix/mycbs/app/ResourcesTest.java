@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Each job's resources, read through the ids in R from the package that the build makes. */
+/** The app's resources, read through the ids in R from the package that the build makes. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
   private final Application app = RuntimeEnvironment.getApplication();
